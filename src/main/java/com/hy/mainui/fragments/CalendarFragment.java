@@ -363,10 +363,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         int yearIndex = ChineseCalendarUtil.getYearIndex(year, month, date);
         int monthIndex = ChineseCalendarUtil.getMonthIndex(year, month, date);
         int dateIndex = ChineseCalendarUtil.getDayIndex(year, month, date);
-        // Maps the day and month stem-branch indexes to a 0..11 slot. Java's % keeps the sign of
-        // the left operand, so the result is negative when dateIndex is below (monthIndex - 2) %
-        // 12. Example: dateIndex 10, monthIndex 5 gives (10 - 3) % 12 = 7.
-        int fortuneIndex = (dateIndex - (monthIndex - 2) % 12) % 12;
+        // Maps the day and month stem-branch indexes to a 0..11 slot. floorMod keeps it in 0..11
+        // where Java's % would go negative. Example: dateIndex 10, monthIndex 5 gives (10 - 3) mod 12 = 7.
+        int fortuneIndex = Math.floorMod(dateIndex - (monthIndex - 2) % 12, 12);
         // dateIndex is reduced into the 60-day stem-branch cycle before it becomes part of the
         // key.
         int yjIndex = dateIndex % 60;
@@ -470,9 +469,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             if (selectedIndex >= 0 && selectedIndex <= 14) {
                 try {
                     String skyconValue = weatherResponse.getDaily().getSkyconList().get(selectedIndex).getValue();
-                    // The start skycon is always taken from the first day, whatever day is
-                    // selected.
-                    String skyconStartValue = weatherResponse.getDaily().getStartSkyconList().get(0).getValue();
+                    // The start skycon is taken from the selected day.
+                    String skyconStartValue = weatherResponse.getDaily().getStartSkyconList().get(selectedIndex).getValue();
 
                     String weatherString = WeatherTextUtil.getInstance().getWeatherText(skyconValue, skyconStartValue);
                     String skycon = weatherResponse.getDaily().getSkycon(selectedIndex).getValue();
@@ -563,6 +561,20 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 getActivity().onBackPressed();
+            }
+        });
+
+        titleView.setRightButton(R.drawable.menu_more, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showPopupMenu();
+            }
+        });
+
+        titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showDatePicker();
             }
         });
 
@@ -731,6 +743,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     public void onLocationSuccess(LocationEvent event) {
         LOG.info("定位成功:{} getWeather", event.getLocationInfo());
         addressText.setText(event.getAddress());
+        whiteWeatherModel.requestWeather(event.getLocationInfo());
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.hy.mainui.adapters;
+
+public class CalendarToolsAdapter {
+}

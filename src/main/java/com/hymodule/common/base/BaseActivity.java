@@ -1,0 +1,6 @@
+package com.hymodule.common.base;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}
