@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Maven cannot put an .aar on a classpath: unpack the aars that target/aar holds (main ones into
-# target/classes, test ones into target/test-classes), then let aapt write R.java for the app and
-# every aar, the binary resource apk, and the config through which Robolectric finds them.
+# Maven cannot put an .aar on a classpath: unpack them into target/(test-)classes, then aapt writes R.java
+# for the app and every aar, the resource apk, and the config through which Robolectric finds them.
 set -e
 T=target; X=$T/aar/unpacked; res=(); pkgs=()
 rm -rf $X; mkdir -p $X $T/classes $T/test-classes/com/android/tools $T/generated-sources/r

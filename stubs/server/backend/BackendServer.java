@@ -23,7 +23,7 @@ public class BackendServer {
             {"清明节", "20260404", "20260406", ""}, {"劳动节", "20260501", "20260505", "20260509"}, {"端午节", "20260619", "20260621", ""},
             {"中秋节", "20260925", "20260927", ""}, {"国庆节", "20261001", "20261007", "20260920,20261010"}};
     static final String[] XING_ZUO = {"白羊", "金牛", "双子", "巨蟹", "狮子", "处女", "天秤", "天蝎", "射手", "摩羯", "水瓶", "双鱼"};
-    static final String[] COLORS = {"红色", "橙色", "黄色", "绿色", "青色", "蓝色", "紫色", "白色", "黑色", "金色"};
+    static final String[] COLORS = {"红色", "黄色", "绿色", "蓝色", "紫色", "白色", "黑色"};
     static final String[] SKYCONS = {"CLEAR_DAY", "PARTLY_CLOUDY_DAY", "CLOUDY", "LIGHT_RAIN", "MODERATE_RAIN", "LIGHT_SNOW", "FOG", "LIGHT_HAZE", "WIND"};
     /** 走自定义升级的 appKey */
     static final List<String> CUSTOM_UPDATE_KEYS = List.of("hycalendar");
@@ -50,16 +50,17 @@ public class BackendServer {
             json = weather(Double.parseDouble(lngLat[0]), Double.parseDouble(lngLat[1]));
         } else if (path.equals("/update")) {
             boolean custom = CUSTOM_UPDATE_KEYS.contains(query.replaceAll(".*appKey=([^&]*)&.*", "$1"));
-            json = "{\"customUpdate\":" + custom + ",\"strategy\":" + (custom ? 1 : 0) + "}";
+            json = "{'customUpdate':" + custom + ",'strategy':" + (custom ? 1 : 0) + "}";
         }
-        byte[] body = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
+        // the answers are written with ' for "
+        byte[] body = json == null ? new byte[0] : json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(json == null ? 404 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
 
     static String strings(List<String> values) {
-        return values.isEmpty() ? "[]" : "[\"" + String.join("\",\"", values) + "\"]";
+        return values.isEmpty() ? "[]" : "['" + String.join("','", values) + "']";
     }
 
     /** detail: 每个假期的调休与放假日期；否则每个假期的名字与放假日期 */
@@ -71,9 +72,9 @@ public class BackendServer {
                 days.add(d.format(DAY));
             }
             String work = strings(holiday[3].isEmpty() ? List.of() : List.of(holiday[3].split(",")));
-            items.add("{\"name\":\"" + holiday[0] + (detail ? "\",\"workDates\":" + work + ",\"holidayDates\":" : "\",\"dates\":") + strings(days) + "}");
+            items.add("{'name':'" + holiday[0] + (detail ? "','workDates':" + work + ",'holidayDates':" : "','dates':") + strings(days) + "}");
         }
-        return detail ? "{\"days\":[" + String.join(",", items) + "]}" : "[" + String.join(",", items) + "]";
+        return detail ? "{'days':[" + String.join(",", items) + "]}" : "[" + String.join(",", items) + "]";
     }
 
     /** 十二星座当天的运势，由日期与星座决定 */
@@ -83,11 +84,10 @@ public class BackendServer {
             Random random = new Random(date.hashCode() * 31L + i);
             int love = 1 + random.nextInt(5), money = 1 + random.nextInt(5), work = 1 + random.nextInt(5), health = 1 + random.nextInt(5);
             int score = (love + money + work + health) * 5;
-            String message = XING_ZUO[i] + "座今日" + (score >= 80 ? "运势极佳，把握机会" : score >= 60 ? "运势平稳，稳中求进" : "运势欠佳，谨慎行事");
-            items.add(String.format("{\"xingZuo\":\"%s\",\"luckNum\":%d,\"luckColor\":\"%s\",\"message\":\"%s\",\"love\":%d,\"money\":%d,\"work\":%d,\"health\":%d,\"score\":%d}",
-                    XING_ZUO[i], random.nextInt(10), COLORS[random.nextInt(COLORS.length)], message, love, money, work, health, score));
+            items.add(String.format("{'xingZuo':'%s','luckNum':%d,'luckColor':'%s','message':'%s座今日运势%s','love':%d,'money':%d,'work':%d,'health':%d,'score':%d}",
+                    XING_ZUO[i], random.nextInt(10), COLORS[random.nextInt(COLORS.length)], XING_ZUO[i], score >= 60 ? "平稳" : "欠佳", love, money, work, health, score));
         }
-        return "{\"items\":[" + String.join(",", items) + "]}";
+        return "{'items':[" + String.join(",", items) + "]}";
     }
 
     /** 从今天起 15 天的逐日预报（彩云天气 result.daily 的结构），由日期与位置决定 */
@@ -96,16 +96,16 @@ public class BackendServer {
         for (int i = 0; i < 15; i++) {
             LocalDate day = LocalDate.now().plusDays(i);
             Random random = new Random(day.toEpochDay() * 1_000_003L + Math.round(lng * 100) * 1009 + Math.round(lat * 100));
-            String date = "{\"date\":\"" + day + "T00:00+08:00\",";
+            String date = "{'date':'" + day + "T00:00+08:00',";
             String whole = SKYCONS[random.nextInt(SKYCONS.length)];
-            skycon.add(date + "\"value\":\"" + whole + "\"}");
-            start.add(date + "\"value\":\"" + (random.nextBoolean() ? whole : SKYCONS[random.nextInt(SKYCONS.length)]) + "\"}");
+            skycon.add(date + "'value':'" + whole + "'}");
+            start.add(date + "'value':'" + (random.nextBoolean() ? whole : SKYCONS[random.nextInt(SKYCONS.length)]) + "'}");
             // 纬度越高越冷，一月中最冷
             double max = 32 - Math.abs(lat) / 2 - 12 * Math.cos(2 * Math.PI * (day.getDayOfYear() - 15) / 365.0) + random.nextInt(5);
-            temperature.add(String.format(Locale.ROOT, "%s\"max\":%.1f,\"min\":%.1f}", date, max, max - 5 - random.nextInt(6)));
-            aqi.add(date + "\"avg\":{\"chn\":" + (15 + random.nextInt(300)) + "}}");
+            temperature.add(String.format(Locale.ROOT, "%s'max':%.1f,'min':%.1f}", date, max, max - 5 - random.nextInt(6)));
+            aqi.add(date + "'avg':{'chn':" + (15 + random.nextInt(300)) + "}}");
         }
-        return "{\"result\":{\"daily\":{\"skycon\":[" + String.join(",", skycon) + "],\"skycon_08h_20h\":[" + String.join(",", start)
-                + "],\"temperature\":[" + String.join(",", temperature) + "],\"air_quality\":{\"aqi\":[" + String.join(",", aqi) + "]}}}}";
+        return "{'result':{'daily':{'skycon':[" + String.join(",", skycon) + "],'skycon_08h_20h':[" + String.join(",", start)
+                + "],'temperature':[" + String.join(",", temperature) + "],'air_quality':{'aqi':[" + String.join(",", aqi) + "]}}}}";
     }
 }

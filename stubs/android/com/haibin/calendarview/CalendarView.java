@@ -1,6 +1,5 @@
 // Stand-in for the calendar widget library's month view (the library is not served): it shows the
-// selected day's month with the scheme marks, selects a tapped or scrolled-to day, and has only the
-// members the app calls.
+// selected day's month with the scheme marks and has only the members the app calls.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.LocalDate;
@@ -57,10 +55,6 @@ public class CalendarView extends View {
     }
 
     public void scrollToCalendar(int year, int month, int day, boolean smooth) {
-        select(year, month, day, false);
-    }
-
-    private void select(int year, int month, int day, boolean isClick) {
         Calendar calendar = day(year, month, day);
         if (year < MIN_YEAR || year > MAX_YEAR) {
             if (rangeListener != null) {
@@ -71,7 +65,7 @@ public class CalendarView extends View {
         selected = calendar;
         invalidate();
         if (selectListener != null) {
-            selectListener.onCalendarSelect(calendar, isClick);
+            selectListener.onCalendarSelect(calendar, false);
         }
     }
 
@@ -88,16 +82,13 @@ public class CalendarView extends View {
         return calendar;
     }
 
-    private LocalDate firstOfMonth() {
-        return LocalDate.of(selected.getYear(), selected.getMonth(), 1);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth() / 7f, h = getHeight() / 6f;
-        int offset = firstOfMonth().getDayOfWeek().getValue() % 7;
+        LocalDate first = LocalDate.of(selected.getYear(), selected.getMonth(), 1);
+        int offset = first.getDayOfWeek().getValue() % 7;
         paint.setTextAlign(Paint.Align.CENTER);
-        for (int d = 1; d <= firstOfMonth().lengthOfMonth(); d++) {
+        for (int d = 1; d <= first.lengthOfMonth(); d++) {
             float x = ((offset + d - 1) % 7 + 0.5f) * w, y = ((offset + d - 1) / 7 + 0.5f) * h;
             if (d == selected.getDay()) {
                 paint.setColor(0xFFFFCDD2);
@@ -106,24 +97,12 @@ public class CalendarView extends View {
             paint.setColor(Color.BLACK);
             paint.setTextSize(h / 3);
             canvas.drawText(String.valueOf(d), x, y + h / 8, paint);
-            Calendar scheme = schemes.get(day(selected.getYear(), selected.getMonth(), d).toString());
+            String scheme = day(selected.getYear(), selected.getMonth(), d).getScheme();
             if (scheme != null) {
                 paint.setColor(0xFFC62828);
                 paint.setTextSize(h / 4);
-                canvas.drawText(scheme.getScheme(), x + w / 3, y - h / 5, paint);
+                canvas.drawText(scheme, x + w / 3, y - h / 5, paint);
             }
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            int cell = (int) (event.getY() / (getHeight() / 6f)) * 7 + (int) (event.getX() / (getWidth() / 7f));
-            int d = cell - firstOfMonth().getDayOfWeek().getValue() % 7 + 1;
-            if (d >= 1 && d <= firstOfMonth().lengthOfMonth()) {
-                select(selected.getYear(), selected.getMonth(), d, true);
-            }
-        }
-        return true;
     }
 }

@@ -16,19 +16,18 @@ import com.hymodule.common.base.BaseFragment;
 import com.hymodule.location.LocationEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
 public class MainActivity extends BaseActivity {
-    static Logger LOG = LoggerFactory.getLogger("MainActivity");
+    private Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        geocoder = new Geocoder(this, Locale.CHINA);
         if (savedInstanceState == null) {
             BaseFragment fragment = CalendarFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, fragment.getFragmentTag()).commit();
@@ -48,7 +47,6 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** 定位一次，并用 Geocoder 取得地名，以 LocationEvent 发出 */
     private void requestLocation() {
         final LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
         manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
@@ -57,12 +55,12 @@ public class MainActivity extends BaseActivity {
                 manager.removeUpdates(this);
                 String address = "";
                 try {
-                    List<Address> addresses = new Geocoder(MainActivity.this, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (!addresses.isEmpty()) {
                         address = addresses.get(0).getLocality();
                     }
                 } catch (IOException e) {
-                    LOG.info("geocoder failed:{}", e.toString());
+                    // 没有地名时只显示天气
                 }
                 EventBus.getDefault().post(new LocationEvent(location, address));
             }

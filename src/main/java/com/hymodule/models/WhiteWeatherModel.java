@@ -13,9 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class WhiteWeatherModel extends ViewModel {
-    public static final int STATE_FAILED = 0;
-    public static final int STATE_SUCCESS = 1;
-    /** 15 天的逐日预报，失败时为 null */
+    /** 15 天的逐日预报，失败时为 null；weatherState 1 成功，0 失败 */
     public final MutableLiveData<WeatherResponse> weatherLiveData = new MutableLiveData<>();
     public final MutableLiveData<Integer> weatherState = new MutableLiveData<>();
 
@@ -23,13 +21,13 @@ public class WhiteWeatherModel extends ViewModel {
         BackendApi.INSTANCE.getWeather(location.getLongitude() + "," + location.getLatitude()).enqueue(new Callback<WeatherResponse>() {
             @Override
             public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> response) {
-                weatherState.setValue(response.body() != null ? STATE_SUCCESS : STATE_FAILED);
+                weatherState.setValue(response.body() != null ? 1 : 0);
                 weatherLiveData.setValue(response.body());
             }
 
             @Override
             public void onFailure(Call<WeatherResponse> call, Throwable t) {
-                weatherState.setValue(STATE_FAILED);
+                weatherState.setValue(0);
                 weatherLiveData.setValue(null);
             }
         });

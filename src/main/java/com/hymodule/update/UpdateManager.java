@@ -3,15 +3,11 @@ package com.hymodule.update;
 import com.hymodule.common.base.BaseActivity;
 import com.hymodule.data.BackendApi;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 public class UpdateManager {
-    static Logger LOG = LoggerFactory.getLogger("UpdateManager");
     private static final UpdateManager INSTANCE = new UpdateManager();
     private OnUpdateListener listener;
 
@@ -21,7 +17,6 @@ public class UpdateManager {
         void onCustomUpdateDisabled(int strategy);
     }
 
-    /** 后台给出的升级策略：该 appKey 是否走自定义升级 */
     public static class Strategy {
         boolean customUpdate;
         int strategy;
@@ -41,18 +36,15 @@ public class UpdateManager {
             @Override
             public void onResponse(Call<Strategy> call, Response<Strategy> response) {
                 Strategy strategy = response.body();
-                if (strategy == null) {
-                    LOG.info("checkUpdate failed:{}", response.code());
-                } else if (strategy.customUpdate) {
+                if (strategy != null && strategy.customUpdate) {
                     listener.onCustomUpdateEnabled(strategy.strategy);
-                } else {
+                } else if (strategy != null) {
                     listener.onCustomUpdateDisabled(strategy.strategy);
                 }
             }
 
             @Override
             public void onFailure(Call<Strategy> call, Throwable t) {
-                LOG.info("checkUpdate failed:{}", t.toString());
             }
         });
     }

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** 标题栏：左按钮、标题、右按钮，按钮在设置后才显示。 */
 public class TitleView extends LinearLayout {
     private final TextView leftButton;
     private final TextView titleText;

@@ -2,7 +2,6 @@ package com.hy.mainui.cache;
 
 import com.hymodule.caiyundata.responses.weather.WeatherResponse;
 
-/** 填写的生辰与最近一次的天气预报 */
 public class UserCache {
     private static final UserCache INSTANCE = new UserCache();
     private User user;

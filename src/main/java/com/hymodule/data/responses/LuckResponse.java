@@ -6,7 +6,6 @@ import com.nlf.calendar.Solar;
 import java.util.Date;
 import java.util.List;
 
-/** 一天的运势，十二星座各一项。 */
 public class LuckResponse {
     private List<LuckItem> items;
 
@@ -61,7 +60,6 @@ public class LuckResponse {
             return health;
         }
 
-        /** 0..100 */
         public int getScore() {
             return score;
         }

@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 import cn.hycalendar.rilimodule.R;
 
-/** 选日期：公历日期、公历/农历选择与确定按钮；确定时把日期交给 listener，关闭由 listener 决定。 */
+/** 确定时把日期交给 listener，由它决定是否关闭 */
 public class CalendarPickerDialog extends Dialog {
     private final DatePicker datePicker;
 

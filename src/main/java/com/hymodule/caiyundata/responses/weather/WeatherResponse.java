@@ -87,7 +87,6 @@ public class WeatherResponse {
     public static class AqiDay {
         private Aqi avg;
 
-        /** 日均值 */
         public Aqi getAqi() {
             return avg;
         }
@@ -96,7 +95,6 @@ public class WeatherResponse {
     public static class Aqi {
         private double chn;
 
-        /** 国标 AQI */
         public double getAqiValue() {
             return chn;
         }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-/** 宜忌与当天的节日；点宜忌看详情，点节日看节日。 */
 public class YJView extends LinearLayout {
     private final TextView yiText;
     private final TextView jiText;
