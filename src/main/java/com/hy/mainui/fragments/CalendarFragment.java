@@ -299,7 +299,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             com.haibin.calendarview.Calendar today = CalendarUtils.fromCalendar(Calendar.getInstance());
             StringBuilder ganZhiTime = new StringBuilder();
             // A zero result means the shown day is today. Today's line shows month, day and the
-            // current hour; other days show year, holiday text, month and day with no hour.
+            // current hour; other days show year, month, day and holiday text with no hour.
             if (today.l(calendar) == 0) {
                 ganZhiTime.append(monthStr)
                         .append("月 ")
@@ -310,11 +310,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 ganzhiText.setText(ganZhiTime.toString());
 
             } else {
-                ganZhiTime.append(yearStr).append(holidayStr).append("年 ")
+                ganZhiTime.append(yearStr).append("年 ")
                         .append(monthStr)
                         .append("月 ")
                         .append(dateStr)
-                        .append("日 ");
+                        .append("日 ").append(holidayStr);
                 ganzhiText.setText(ganZhiTime.toString());
             }
 
@@ -883,7 +883,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         // Popup items are not fields, so they are matched by id after the field comparisons.
         if (view == weatherText || view == weatherIcon || view == addressText || view == aqiText) {
-            WebActivity.start(getActivity(), "rl_WEB_WEATHER_URL");
+            WebActivity.start(getActivity(), getResources().getString(R.string.rl_WEB_WEATHER_URL));
         } else if (view == todayText || view == weekText || view==ganzhiText) {
             openDetail();
         } else if (view == openButton) {

@@ -108,7 +108,7 @@ public class CalendarFragmentTest {
         pick(2026, 2, 17);
         assertEquals("2026年2月 正月", text(title().getChildAt(1)) + " " + text(R.id.tv_today));
         assertTrue(text(R.id.tv_week), text(R.id.tv_week).matches("第\\d+周 星期二 \\d+天[前后]"));
-        assertEquals("丙午春节年 庚寅月 壬戌日 ", text(R.id.tv_ganzhi));
+        assertEquals("丙午年 庚寅月 壬戌日 春节", text(R.id.tv_ganzhi));
         assertTrue(yj(0), yj(0).startsWith("宜 祭祀 塞穴 结网"));
         assertEquals("忌 嫁娶 入宅", yj(1));
         assertEquals("春节", text(festival()));
@@ -252,7 +252,7 @@ public class CalendarFragmentTest {
         String weather = WeatherTextUtil.getInstance().getWeatherText(daily.getSkycon(day).getValue(), daily.getStartSkyconList().get(day).getValue());
         assertTrue(text(R.id.tv_wea), text(R.id.tv_wea).matches(weather + " -?\\d+~-?\\d+℃"));
         view(R.id.tv_wea).performClick();
-        assertEquals("rl_WEB_WEATHER_URL", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(activity.getString(R.string.rl_WEB_WEATHER_URL), shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         select(LocalDate.now().plusDays(15).toString());
         assertEquals(View.INVISIBLE, view(R.id.tv_wea).getVisibility());
     }
