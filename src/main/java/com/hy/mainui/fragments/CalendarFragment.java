@@ -111,7 +111,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout yunshiInputLayout;
     private EditText nameEdit;
     private TextView birthText;
-    private RadioButton malRadio;
+    private RadioButton maleRadio;
     private Button openButton;
     //运势展示页
     private LinearLayout yunshiShowLayout;
@@ -259,18 +259,18 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         int[] lunarCalendar = g_2.e(calendar.getYear(), calendar.getMonth(), calendar.getDay());
         String lunarText = f_2.c(lunarCalendar[1], lunarCalendar[2], lunarCalendar[3]);
         todayText.setText(lunarText);
-        Calendar linestamp = Calendar.getInstance();
-        linestamp.setTimeInMillis(calendar.getTimeInMillis());
+        Calendar dateTime = Calendar.getInstance();
+        dateTime.setTimeInMillis(calendar.getTimeInMillis());
         // The week number uses java.util.Calendar rules for the default locale, which may differ
         // from the calendar view's week layout.
-        String weekStr = "第" + linestamp.get(Calendar.WEEK_OF_YEAR) + "周 " + TextFormatUtil.getWeekText(calendar.getWeek()) + " "
+        String weekStr = "第" + dateTime.get(Calendar.WEEK_OF_YEAR) + "周 " + TextFormatUtil.getWeekText(calendar.getWeek()) + " "
                 + TextFormatUtil.getDayDiffText(calendar.l(CalendarUtils.fromCalendar(Calendar.getInstance())));
         weekText.setText(weekStr);
         //干支
         try {
             // The stem-branch indexes come from the lunar calendar fields of the selected day,
             // including the current hour of day.
-            ChineseCalendar cc = new ChineseCalendar(linestamp.getTime());
+            ChineseCalendar cc = new ChineseCalendar(dateTime.getTime());
             int year = cc.get(Calendar.YEAR);
             int month = cc.get(Calendar.MONTH);
             int date = cc.get(Calendar.DAY_OF_MONTH);
@@ -283,7 +283,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             int hourIndex = ChineseCalendarUtil.getHourIndex(dateIndex, hour);
 
             //干支农历日历显示
-            String chineseDateStr = cc.getChineseText(806);
+            String chineseDateStr = cc.getChineseText(ChineseCalendar.CHINESE_DATE);
             LOG.info("chineseDateStr:{}", chineseDateStr);
             String yearStr = ChineseCalendarUtil.getGanZhiText(yearIndex);
             String monthStr = ChineseCalendarUtil.getGanZhiText(monthIndex);
@@ -350,8 +350,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         dateDialog.setCanceledOnTouchOutside(true);
         dateDialog.show();
         // The dialog opens on the day currently selected in the calendar.
-        Calendar calendar = CalendarUtils.toCalendar(calendarView.getSelectedCalendar());
-        dateDialog.setDate(calendar);
+        dateDialog.setDate(CalendarUtils.toCalendar(calendarView.getSelectedCalendar()));
     }
 
     private void updateFortune(com.haibin.calendarview.Calendar calendarDay) {
@@ -371,11 +370,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         int yjIndex = dateIndex % 60;
         // The lookup key joins the two numbers as text with no separator. Example: fortuneIndex 7
         // and yjIndex 10 give "710".
-        String indx = String.valueOf(fortuneIndex) + String.valueOf(yjIndex);
+        String key = String.valueOf(fortuneIndex) + String.valueOf(yjIndex);
 
         // When no entity matches the key, the yi and ji lists stay empty and only holiday names
         // reach yjView.
-        AlmanacEntity entity = AlmanacRepo.getInstance().query(indx);
+        AlmanacEntity entity = AlmanacRepo.getInstance().query(key);
         List<String> yiList = new ArrayList<>();
         List<String> jiList = new ArrayList<>();
         List<String> holidayList = new ArrayList<>();
@@ -401,8 +400,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         List<HolidayItem> holidays = HolidayUtils.getHolidays(calendarView.getSelectedCalendar());
         if (CollectionUtils.isNotEmpty(holidays)) {
             for (HolidayItem holidayItem : holidays) {
-                String holiday = holidayItem.getName();
-                holidayList.add(holiday);
+                holidayList.add(holidayItem.getName());
             }
         }
         yjView.setData(yiList, jiList, holidayList);
@@ -419,7 +417,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(R.style.main_popwin_anim);
         // A transparent background drawable lets taps outside the popup dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0x00, 0x00, 0x00, 0x00)));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focusable plus outside-touchable make the popup close on back or an outside tap.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -475,8 +473,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     String weatherString = WeatherTextUtil.getInstance().getWeatherText(skyconValue, skyconStartValue);
                     String skycon = weatherResponse.getDaily().getSkycon(selectedIndex).getValue();
                     weatherIcon.setImageResource(WeatherIconUtil.getInstance().getIconRes(skycon));
-                    String temperatureMin = (int) NumberUtil.toFloat(weatherResponse.getDaily().getTemperature(selectedIndex).getMin(), 0.0F) + "~" + (int) NumberUtil.toFloat(weatherResponse.getDaily().getTemperature(selectedIndex).getMax(), 0.0F) + "℃";
-                    weatherText.setText(weatherString + " " + temperatureMin);
+                    String temperatureText = (int) NumberUtil.toFloat(weatherResponse.getDaily().getTemperature(selectedIndex).getMin(), 0.0F) + "~" + (int) NumberUtil.toFloat(weatherResponse.getDaily().getTemperature(selectedIndex).getMax(), 0.0F) + "℃";
+                    weatherText.setText(weatherString + " " + temperatureText);
                     int aqiValue = (int) weatherResponse.getDaily().getAirQuality().getAqiList().get(selectedIndex).getAqi().getAqiValue();
                     String aqiLevel = AqiUtil.getAqiLevel(aqiValue + "");
                     // A one-character level is prefixed with the word for air so the label reads
@@ -518,12 +516,12 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static String getGanZhi(int dateInt) {
-        int removedDate = 0;
+        int index = 0;
         // Negative inputs are clamped to 0 before the stem and branch lookup.
         if (dateInt >= 0) {
-            removedDate = dateInt;
+            index = dateInt;
         }
-        return ChineseCalendarUtil.getGanText(removedDate) + ChineseCalendarUtil.getZhiText(removedDate);
+        return ChineseCalendarUtil.getGanText(index) + ChineseCalendarUtil.getZhiText(index);
     }
 
     private void setWeatherVisible(boolean hidden) {
@@ -623,24 +621,24 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         toolsRecycler = rootView.findViewById(R.id.recy_tools);
         toolsRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // 标题栏
-        titleView = (TitleView) rootView.findViewById(R.id.title_view);
+        titleView = rootView.findViewById(R.id.title_view);
         // 日历视图
-        calendarView = (CalendarView) rootView.findViewById(R.id.calendarView);
-        infoScrollView = (NestedScrollView) rootView.findViewById(R.id.info_view);
+        calendarView = rootView.findViewById(R.id.calendarView);
+        infoScrollView = rootView.findViewById(R.id.info_view);
         titleView.setTitle(CalendarUtils.getTitle(calendarView.getSelectedCalendar()));
         // 农历信息条
-        todayText = (TextView) rootView.findViewById(R.id.tv_today);
-        weekText = (TextView) rootView.findViewById(R.id.tv_week);
-        ganzhiText = (TextView) rootView.findViewById(R.id.tv_ganzhi);
-        weatherText = (TextView) rootView.findViewById(R.id.tv_wea);
-        weatherIcon = (ImageView) rootView.findViewById(R.id.tv_wea_icon);
-        aqiText = (TextView) rootView.findViewById(R.id.tv_aqi);
-        addressText = (TextView) rootView.findViewById(R.id.tv_address_show);
+        todayText = rootView.findViewById(R.id.tv_today);
+        weekText = rootView.findViewById(R.id.tv_week);
+        ganzhiText = rootView.findViewById(R.id.tv_ganzhi);
+        weatherText = rootView.findViewById(R.id.tv_wea);
+        weatherIcon = rootView.findViewById(R.id.tv_wea_icon);
+        aqiText = rootView.findViewById(R.id.tv_aqi);
+        addressText = rootView.findViewById(R.id.tv_address_show);
         // 宜忌
-        yjView = (YJView) rootView.findViewById(R.id.yj_view);
+        yjView = rootView.findViewById(R.id.yj_view);
         // 运势输入
         yunshiInputLayout = rootView.findViewById(R.id.ll_yunshi_input);
-        malRadio = rootView.findViewById(R.id.rad_mal);
+        maleRadio = rootView.findViewById(R.id.rad_mal);
         birthText = rootView.findViewById(R.id.tv_user_birth);
         nameEdit = rootView.findViewById(R.id.ed_user_name);
         openButton = rootView.findViewById(R.id.btn_open);
@@ -674,10 +672,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
      */
     private void loadDayData(com.haibin.calendarview.Calendar calendarDay) {
         String calendarYear = calendarDay.getYear() + "";
-        Calendar linestamp = Calendar.getInstance();
-        linestamp.setTimeInMillis(calendarDay.getTimeInMillis());
+        Calendar dateTime = Calendar.getInstance();
+        dateTime.setTimeInMillis(calendarDay.getTimeInMillis());
         //获取当前公历日期文本值。格式为 “yyyyMMdd”
-        String dateText = DATE_FORMAT.format(linestamp.getTime());
+        String dateText = DATE_FORMAT.format(dateTime.getTime());
         // The local almanac is filled first. Remote luck, holiday and detail results arrive later
         // through the LiveData observers.
         updateFortune(calendarDay);
@@ -709,8 +707,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static BaseFragment newInstance() {
-        CalendarFragment homeFragment = new CalendarFragment();
-        return homeFragment;
+        return new CalendarFragment();
     }
 
     @Nullable
@@ -859,19 +856,17 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             moneyRating.setRating(0);
             workRating.setRating(0);
             healthRating.setRating(0);
-            int luckDegree = 0;
-            String degreeText = "暂无";
-            progressBar.update(luckDegree, degreeText);
+            progressBar.update(0, "暂无");
             return;
         }
         luckNumValue.setText(luckItem.getLuckNum() + "");
         luckColorValue.setText(luckItem.getLuckColor() + "");
         luckMsgView.setText(luckItem.getMessage() + "");
 
-        loveRating.setRating((float) luckItem.getLove());
-        moneyRating.setRating((float) luckItem.getMoney());
-        workRating.setRating((float) luckItem.getWork());
-        healthRating.setRating((float) luckItem.getHealth());
+        loveRating.setRating(luckItem.getLove());
+        moneyRating.setRating(luckItem.getMoney());
+        workRating.setRating(luckItem.getWork());
+        healthRating.setRating(luckItem.getHealth());
         // Turns a 0..100 score into an arc angle in degrees, with integer division. Example: score
         // 75 gives 270, and score 33 gives 11880 / 100 = 118.
         int luckDegree = (luckItem.getScore() * 360) / 100;
@@ -887,7 +882,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         } else if (view == todayText || view == weekText || view==ganzhiText) {
             openDetail();
         } else if (view == openButton) {
-            DateSelectionUtil.submitUserInfo(CalendarFragment.this, nameEdit.getText().toString(), birthText.getTag(), malRadio.isChecked(), isLunarBirth);
+            DateSelectionUtil.submitUserInfo(CalendarFragment.this, nameEdit.getText().toString(), birthText.getTag(), maleRadio.isChecked(), isLunarBirth);
         } else if (view == birthText) {
             showBirthPicker();
         }else if (view.getId() == R.id.tv_msg) {
