@@ -29,7 +29,7 @@ public class Calendar {
     }
 
     /** Days from other to this day. */
-    public int l(Calendar other) {
+    public int differ(Calendar other) {
         return (int) (LocalDate.of(year, month, day).toEpochDay() - LocalDate.of(other.year, other.month, other.day).toEpochDay());
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 
 public class StatusBarUtil {
-    public static void H(Activity activity, int alpha, View view) {
+    public static void setTranslucentForImageView(Activity activity, int alpha, View view) {
         activity.getWindow().setStatusBarColor(Color.argb(alpha, 0, 0, 0));
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         int height = activity.getResources().getDimensionPixelSize(activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));

@@ -31,8 +31,8 @@ import cn.hycalendar.rilimodule.R;
 import cn.hyweather.module.bugly.BuglyHelper;
 
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.f_2;
-import com.haibin.calendarview.g_2;
+import com.haibin.calendarview.LunarCalendar;
+import com.haibin.calendarview.LunarUtil;
 import com.hy.custom.HolidayUtils;
 import com.hy.mainui.adapters.CalendarToolsAdapter;
 import com.hy.mainui.cache.UserCache;
@@ -256,15 +256,15 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateLunarInfo(com.haibin.calendarview.Calendar calendar) {
-        int[] lunarCalendar = g_2.e(calendar.getYear(), calendar.getMonth(), calendar.getDay());
-        String lunarText = f_2.c(lunarCalendar[1], lunarCalendar[2], lunarCalendar[3]);
+        int[] lunarCalendar = LunarUtil.solarToLunar(calendar.getYear(), calendar.getMonth(), calendar.getDay());
+        String lunarText = LunarCalendar.numToChinese(lunarCalendar[1], lunarCalendar[2], lunarCalendar[3]);
         todayText.setText(lunarText);
         Calendar dateTime = Calendar.getInstance();
         dateTime.setTimeInMillis(calendar.getTimeInMillis());
         // The week number uses java.util.Calendar rules for the default locale, which may differ
         // from the calendar view's week layout.
         String weekStr = "第" + dateTime.get(Calendar.WEEK_OF_YEAR) + "周 " + TextFormatUtil.getWeekText(calendar.getWeek()) + " "
-                + TextFormatUtil.getDayDiffText(calendar.l(CalendarUtils.fromCalendar(Calendar.getInstance())));
+                + TextFormatUtil.getDayDiffText(calendar.differ(CalendarUtils.fromCalendar(Calendar.getInstance())));
         weekText.setText(weekStr);
         //干支
         try {
@@ -300,7 +300,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             StringBuilder ganZhiTime = new StringBuilder();
             // A zero result means the shown day is today. Today's line shows month, day and the
             // current hour; other days show year, month, day and holiday text with no hour.
-            if (today.l(calendar) == 0) {
+            if (today.differ(calendar) == 0) {
                 ganZhiTime.append(monthStr)
                         .append("月 ")
                         .append(dateStr)
@@ -717,7 +717,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         // The isRegistered check keeps registration single when the view is recreated.
         // onDestroyView undoes it.
         registerEventBus();
-        StatusBarUtil.H(getActivity(), 0, rootView.findViewById(R.id.title_view));
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, rootView.findViewById(R.id.title_view));
         return rootView;
     }
 

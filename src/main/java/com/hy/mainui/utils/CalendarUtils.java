@@ -5,7 +5,7 @@ import java.util.Calendar;
 public class CalendarUtils {
     /** Days from today to the given day: below 0 before today, 0 today, above 0 after. */
     public static int compareWithToday(Calendar calendar) {
-        return fromCalendar(calendar).l(fromCalendar(Calendar.getInstance()));
+        return fromCalendar(calendar).differ(fromCalendar(Calendar.getInstance()));
     }
 
     public static com.haibin.calendarview.Calendar fromCalendar(Calendar calendar) {

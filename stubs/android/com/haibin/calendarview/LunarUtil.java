@@ -4,9 +4,9 @@ package com.haibin.calendarview;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
-public class g_2 {
+public class LunarUtil {
     /** {lunarYear, lunarMonth, lunarDay, leap 0/1} of a solar day. */
-    public static int[] e(int year, int month, int day) {
+    public static int[] solarToLunar(int year, int month, int day) {
         Lunar lunar = Solar.fromYmd(year, month, day).getLunar();
         return new int[]{lunar.getYear(), Math.abs(lunar.getMonth()), lunar.getDay(), lunar.getMonth() < 0 ? 1 : 0};
     }
