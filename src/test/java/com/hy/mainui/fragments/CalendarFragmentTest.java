@@ -61,7 +61,7 @@ import backend.BackendServer;
 import cn.hycalendar.rilimodule.R;
 import ganzhi.ChineseCalendarUtil;
 
-/** Each job from the start, as MainActivity joins the app; the backend stand-in runs unless a test stops it. */
+/** Every action from the app's start, as MainActivity joins the app; the backend stand-in runs unless a test stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
     HttpServer backend;
@@ -88,7 +88,7 @@ public class CalendarFragmentTest {
         }
     }
 
-    // jobs 1, 2, 10: the screen for today, picking a day, back
+    // the screen for today, picking a day, back
 
     @Test
     public void opensOnToday() {
@@ -145,7 +145,7 @@ public class CalendarFragmentTest {
         assertEquals("甲子", CalendarFragment.getGanZhi(-5));
     }
 
-    // job 3: work-day and holiday marks, failed requests
+    // work-day and holiday marks, failed requests
 
     @Test
     public void marksArriveFromTheBackend() throws Exception {
@@ -183,7 +183,7 @@ public class CalendarFragmentTest {
         assertEquals(View.INVISIBLE, view(R.id.tv_wea).getVisibility());
     }
 
-    // jobs 4, 5, 6: fortune entry, the daily luck, modify birthday
+    // fortune entry, the daily luck, modify birthday
 
     @Test
     public void fortuneEntryRefusesMissingValuesThenShowsTheLuck() throws Exception {
@@ -225,7 +225,7 @@ public class CalendarFragmentTest {
                 + " " + luck.getLuckItem(millis("1990-12-21")).getLuckNum() + " " + luck.getLuckItem(millis("1990-12-22")).getLuckNum());
     }
 
-    // job 7: address and the selected day's weather
+    // address and the selected day's weather
 
     @Test
     public void locationBringsAddressAndTheSelectedDaysWeather() throws Exception {
@@ -266,7 +266,7 @@ public class CalendarFragmentTest {
         assertEquals("优 良 良 轻度污染 轻度污染 中度污染 中度污染 重度污染 重度污染 严重污染 ", levels.toString());
     }
 
-    // jobs 8, 9: the festival page and the title-bar menu
+    // the festival page and the title-bar menu
 
     @Test
     public void festivalOpensItsPage() {
